@@ -1,0 +1,5 @@
+package com.example.dfutool.myinterface;
+
+public interface OnSuccessListener {
+    void onResult(boolean success);
+}
