@@ -187,7 +187,7 @@ public class NearbyLockViewModel extends AndroidViewModel {
                     if (System.currentTimeMillis() - deviceTemp.getDate() < TIMEOUT) {
                         ++k;
                     } else {
-                        tempDataList.remove(i);
+                        tempDataList.remove(i--);
                         tempDataSize = tempDataList.size();
                     }
                 }
@@ -217,11 +217,11 @@ public class NearbyLockViewModel extends AndroidViewModel {
             for (int index = 0; index < tempDataSize; ++index) {
                 ExtendedBluetoothDevice deviceTemp = tempDataList.get(index);
                 if (deviceTemp.getAddress().equals(device.getAddress())) {
-                    tempDataList.remove(index);
+                    tempDataList.remove(index--);
                     // The bound shrinks with each removal so get() stays in range.
                     --tempDataSize;
                 } else if (System.currentTimeMillis() - deviceTemp.getDate() >= TIMEOUT) {
-                    tempDataList.remove(index);
+                    tempDataList.remove(index--);
                     --tempDataSize;
                 }
             }
