@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lockcloud.LockCloudServer;
@@ -60,13 +61,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Lets the main looper run until the condition holds: cloud answers come back on it.
+     * Lets the main looper run until the condition holds: cloud answers come back on it. Its clock
+     * moves too, so that frames due, which hold back other messages, are drawn.
      */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
