@@ -11,7 +11,7 @@ for aar in $(tr ':' ' ' < target/aars.txt); do
   dir="$out/$(basename "$aar" .aar)"
   unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d target/classes -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qqo "$jar" -d target/classes -x 'META-INF/*'
   done
   if [ -d "$dir/res" ]; then
     # aapt 1 rejects aapt2's short <id name="x"/> form.

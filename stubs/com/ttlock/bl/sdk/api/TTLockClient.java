@@ -35,9 +35,13 @@ public class TTLockClient {
         activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
     }
 
-    public void startScanLock(ScanLockCallback callback) {
+    private static BluetoothLeScanner scanner() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        return adapter == null ? null : adapter.getBluetoothLeScanner();
+    }
+
+    public void startScanLock(ScanLockCallback callback) {
+        BluetoothLeScanner scanner = scanner();
         if (scanner == null) {
             callback.onFail(LockError.SCAN_FAILED);
             return;
@@ -58,8 +62,7 @@ public class TTLockClient {
     }
 
     public void stopScanLock() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        BluetoothLeScanner scanner = scanner();
         if (scanCallback != null && scanner != null) {
             scanner.stopScan(scanCallback);
         }
