@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,6 +36,11 @@ public class RetrofitAPIManager {
     public static String rentlyBaseUrl = "https://api.rently.com/";
 
     private static final Gson GSON = new Gson();
+    /**
+     * One HTTP client and one main-thread handler serve every call, whichever base URL it uses.
+     */
+    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public interface ClientApi {
         @FormUrlEncoded
@@ -82,8 +88,7 @@ public class RetrofitAPIManager {
     }
 
     private static Retrofit retrofit(String baseUrl) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        return new Retrofit.Builder().baseUrl(baseUrl).callbackExecutor(mainHandler::post).build();
+        return new Retrofit.Builder().baseUrl(baseUrl).client(HTTP_CLIENT).callbackExecutor(MAIN_HANDLER::post).build();
     }
 
     public static <T> void enqueue(Call<ResponseBody> call, TypeToken<T> typeToken,
@@ -111,7 +116,7 @@ public class RetrofitAPIManager {
         });
     }
 
-    static <T> ApiResult<T> parse(String json, TypeToken<T> typeToken) {
+    private static <T> ApiResult<T> parse(String json, TypeToken<T> typeToken) {
         ApiResult<T> result = new ApiResult<>();
         JsonElement element = GSON.fromJson(json, JsonElement.class);
         JsonObject object = element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
