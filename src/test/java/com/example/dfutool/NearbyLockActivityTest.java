@@ -24,16 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearbyLockActivityTest extends AppTestBase {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
-
-    private static ShadowBluetoothLeScanner scanner() {
-        return shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-    }
 
     private static NearbyLockActivity launch() {
         return Robolectric.buildActivity(NearbyLockActivity.class).setup().get();
