@@ -70,7 +70,7 @@ public class CheckLockVersionActivity extends AppCompatActivity {
                 UpdateActivity.launch(this, keyObj);
             }
         }, (error) -> {
-
+            CommonUtils.showLongMessage("-get key-" + error.getMessage());
         });
     }
 

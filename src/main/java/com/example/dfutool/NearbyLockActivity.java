@@ -229,6 +229,7 @@ public class NearbyLockActivity extends AppCompatActivity {
                 }
                 , (error) -> {
                     hideProgress();
+                    CommonUtils.showLongMessage("-fwupdate fails-" + error.getMessage());
                 });
     }
 
@@ -264,7 +265,7 @@ public class NearbyLockActivity extends AppCompatActivity {
                 LockObj lockObj = result.getResult();
             }
         }, (error) -> {
-
+            CommonUtils.showLongMessage("-get lock id-" + error.getMessage());
         });
     }
 

@@ -145,6 +145,7 @@ public class UpdateActivity extends AppCompatActivity {
                 }
                 , (error) -> {
                     hideProgress();
+                    CommonUtils.showLongMessage("-fwupdate fails-" + error.getMessage());
                 });
     }
 

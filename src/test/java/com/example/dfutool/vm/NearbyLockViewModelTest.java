@@ -43,14 +43,16 @@ public class NearbyLockViewModelTest extends AppTestBase {
     }
 
     @Test
-    public void entriesUnseenForFiveSecondsAreDropped() throws Exception {
+    public void entriesUnseenForFiveSecondsAreDroppedFromBothLists() throws Exception {
         seen("00:00:00:00:00:0A", false, -50);
-        seen("00:00:00:00:00:0B", false, -70);
+        seen("00:00:00:00:00:0B", false, -60);
+        seen("00:00:00:00:00:0C", true, -70);
         Thread.sleep(2500);
-        seen("00:00:00:00:00:0B", false, -70);
-        assertEquals(List.of("0A", "0B"), shown());
+        seen("00:00:00:00:00:0D", true, -80);
+        seen("00:00:00:00:00:0E", false, -90);
+        assertEquals(List.of("0C*", "0D*", "0A", "0B"), shown());
         Thread.sleep(3000);
-        seen("00:00:00:00:00:0B", false, -70);
-        assertEquals(List.of("0B"), shown());
+        seen("00:00:00:00:00:0D", false, -80);
+        assertEquals(List.of("0E", "0D"), shown());
     }
 }

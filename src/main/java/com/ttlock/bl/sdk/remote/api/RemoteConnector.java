@@ -64,8 +64,8 @@ class RemoteConnector implements ConnectCallback {
         if (this.connectParam == null) {
             return;
         }
-        // 2 is the type reported when no callback is pending
-        if (type == 2) {
+        // 2 is the type reported when no callback is pending, so only a pending request is served
+        if (type != 2) {
             connectHandler.handleConnected(device);
         }
     }

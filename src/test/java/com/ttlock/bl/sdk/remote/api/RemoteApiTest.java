@@ -58,18 +58,20 @@ public class RemoteApiTest {
     }
 
     @Test
-    public void connectionWithAParamAndNothingPendingGoesToTheFobHandler() {
+    public void connectionWithAParamAndARequestPendingGoesToTheFobHandler() {
         connector.setConnectParam(new ConnectParam());
+        manager.tryAddCallback(REQUEST, request);
         connect(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         assertEquals("connected AA:BB:CC:DD:EE:07", ShadowLog.getLogsForTag(FobConnectionHandler.TAG).get(0).msg);
     }
 
     @Test
-    public void connectionWithoutAParamOrWithARequestPendingIsNotHandled() {
+    public void connectionWithoutAParamOrWithNothingPendingIsNotHandled() {
+        manager.tryAddCallback(REQUEST, request);
         connect(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         assertFalse(handedToTheFobHandler());
+        manager.takeCallback();
         connector.setConnectParam(new ConnectParam());
-        manager.tryAddCallback(REQUEST, request);
         connect(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         assertFalse(handedToTheFobHandler());
     }
