@@ -154,7 +154,7 @@ public class NearbyLockActivityTest extends AppTestBase {
     }
 
     @Test
-    public void reportWithTheFleetServiceDownOnlyHidesTheProgress() throws Exception {
+    public void reportWithTheFleetServiceDownHidesTheProgressAndSaysItFailed() throws Exception {
         bluetoothAndLocation(true, true);
         NearbyLockActivity activity = launch();
         server.stop();
@@ -162,7 +162,7 @@ public class NearbyLockActivityTest extends AppTestBase {
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("-fwupdate fails-"));
     }
 
     @Test
