@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.example.dfutool.BR;
 import com.example.dfutool.R;
 
 /**
@@ -68,8 +69,7 @@ public class ActivityCheckLockVersionBindingImpl extends ActivityCheckLockVersio
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the generated id of the updateInfo variable
-        if (4 == variableId) {
+        if (BR.updateInfo == variableId) {
             setUpdateInfo((com.example.dfutool.model.LockUpgradeObj) variable);
         }
         else {
@@ -84,7 +84,7 @@ public class ActivityCheckLockVersionBindingImpl extends ActivityCheckLockVersio
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.updateInfo);
         super.requestRebind();
     }
 

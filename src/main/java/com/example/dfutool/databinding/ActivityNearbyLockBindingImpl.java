@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.example.dfutool.BR;
 import com.example.dfutool.R;
 
 /**
@@ -64,8 +65,7 @@ public class ActivityNearbyLockBindingImpl extends ActivityNearbyLockBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is the generated id of the viewModel variable
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.example.dfutool.vm.NearbyLockViewModel) variable);
         }
         else {

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.example.dfutool.BR;
 import com.example.dfutool.R;
 
 /**
@@ -97,8 +98,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the generated id of the isFailure variable
-        if (2 == variableId) {
+        if (BR.isFailure == variableId) {
             setIsFailure((java.lang.Boolean) variable);
         }
         else {
@@ -114,7 +114,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding  {
             // OR keeps any pending full-rebind bit that has not been consumed yet.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.isFailure);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.example.dfutool.BR;
 import com.example.dfutool.R;
 
 /**
@@ -76,11 +77,10 @@ public class ItemLockDeviceBindingImpl extends ItemLockDeviceBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 and 3 are the generated ids of the isAdable and lockName variables
-        if (1 == variableId) {
+        if (BR.isAdable == variableId) {
             setIsAdable((java.lang.Boolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.lockName == variableId) {
             setLockName((java.lang.String) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class ItemLockDeviceBindingImpl extends ItemLockDeviceBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.isAdable);
         super.requestRebind();
     }
     @Override
@@ -104,7 +104,7 @@ public class ItemLockDeviceBindingImpl extends ItemLockDeviceBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.lockName);
         super.requestRebind();
     }
 
