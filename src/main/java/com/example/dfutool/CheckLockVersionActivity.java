@@ -35,9 +35,8 @@ public class CheckLockVersionActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         // The extra key is LockUpgradeObj's class name, the same key launch writes. getKey reads
         // lockUpgradeObj, so it must be present here.
-        LockUpgradeObj updateInfo = (LockUpgradeObj) intent.getSerializableExtra(LockUpgradeObj.class.getName());
-        lockUpgradeObj = updateInfo;
-        binding.setUpdateInfo(updateInfo);
+        lockUpgradeObj = (LockUpgradeObj) intent.getSerializableExtra(LockUpgradeObj.class.getName());
+        binding.setUpdateInfo(lockUpgradeObj);
     }
 
     public static void launch(Activity activity, LockUpgradeObj updateInfo) {

@@ -37,8 +37,7 @@ public class UpdateActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         // The extra key is KeyObj's class name, matching launch. startDfu reads keyObj, so it must
         // be set first.
-        KeyObj tmpObj = (KeyObj) intent.getSerializableExtra(KeyObj.class.getName());
-        keyObj = tmpObj;
+        keyObj = (KeyObj) intent.getSerializableExtra(KeyObj.class.getName());
         rotate();
         startDfu();
     }
